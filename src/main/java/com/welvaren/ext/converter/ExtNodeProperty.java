@@ -6,6 +6,8 @@ public interface ExtNodeProperty {
 	public static final String ATTRIBUTE_SMSNOTIFY = "smsnotify";
 	public static final String ATTRIBUTE_REJECT = "reject";
 	public static final String ATTRIBUTE_TIMEOUT = "timeout";
+	public static final String[] ATTRIBUTES = { ATTRIBUTE_SIGNABLE, ATTRIBUTE_EMAILNOTIFY, ATTRIBUTE_SMSNOTIFY,
+			ATTRIBUTE_REJECT, ATTRIBUTE_TIMEOUT };
 
 	public static final String REJECTTYPE_NONE = "none";
 	public static final String REJECTTYPE_PREVIOUS_NODE = "previous_node";
