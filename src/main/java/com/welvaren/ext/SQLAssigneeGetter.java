@@ -12,7 +12,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.RowMapper;
 
 /**
- * Runs the assignee SQL on the application's DataSource; the first column of each row is a user id.
+ * Runs the assignee SQL with its args on the application's DataSource; the first column of each row is a user id.
  */
 public class SQLAssigneeGetter implements AssigneeGetter {
 
@@ -24,7 +24,7 @@ public class SQLAssigneeGetter implements AssigneeGetter {
 
 	@Override
 	public AssigneeGetResult get(AssigneeGetParam param) {
-		return new AssigneeGetResult(jdbcTemplate.query(param.getSql(), new RowMapper<String>() {
+		return new AssigneeGetResult(jdbcTemplate.query(param.getSql(), param.getArgs(), new RowMapper<String>() {
 			public String mapRow(ResultSet rs, int rowNum) throws SQLException {
 				return rs.getString(1);
 			}

@@ -1,6 +1,7 @@
 package com.welvaren.ext;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class SQLVarReplacer {
@@ -11,6 +12,13 @@ public class SQLVarReplacer {
      * <strong>注意</strong>：因为可能会发生字符串替换，返回值的字符串长度可能大于输入值的字符串长度。
 	 */
 	public static String replace(String str, Map<String, Object> vars) {
+		return replace(str, vars, null);
+	}
+
+	/**
+	 * args不为null时, "[var:xxx]"(连同包围它的单引号'[var:xxx]')替换为SQL参数"?", 变量的字符串值按顺序加入args。
+	 */
+	public static String replace(String str, Map<String, Object> vars, List<Object> args) {
 		if(str==null || str.isEmpty()) {
 			return str;
 		}
@@ -37,7 +45,14 @@ public class SQLVarReplacer {
             }else{
 				replacement = toString(vars.get(propName));
             }
-			if(replacement!=null){
+			if(replacement!=null && args!=null){
+				if(builder.length()>0 && builder.charAt(builder.length()-1)=='\'' && str.startsWith("'", pos_end+1)){
+					builder.setLength(builder.length()-1);
+					pos_end++;
+				}
+				builder.append('?');
+				args.add(replacement);
+			}else if(replacement!=null){
 				builder.append(replacement);
             }else{
 				builder.append(str,pos_start, pos_end + 1);

@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -18,6 +21,9 @@ public class AssigneeExpressionTest {
 		assertEquals("a='[var:]' b=7", SQLVarReplacer.replace("a='[var:]' b=[var:user.orgno]", vars));
 		assertEquals("a=7 b=[var:user.orgno", SQLVarReplacer.replace("a=[var:user.orgno] b=[var:user.orgno", vars));
 		assertEquals("no vars", SQLVarReplacer.replace("no vars", vars));
+		List<Object> args = new ArrayList<Object>();
+		assertEquals("a=? and b=? c='[var:]'", SQLVarReplacer.replace("a='[var:user.orgno]' and b=[var:missing] c='[var:]'", vars, args));
+		assertEquals(Arrays.<Object>asList("7", ""), args);
 	}
 
 	@Test

@@ -101,6 +101,7 @@ public class ExtEngineTest {
 		assertEquals("kermit", task(processInstanceId).getAssignee());
 
 		assertEquals("[SQL:select userno from sys_user where orgno='[var:user.orgno]']", task(start("none")).getAssignee());
+		assertEquals("[SQL:select userno from sys_user where orgno='[var:user.orgno]']", task(start("x' or '1'='1")).getAssignee());
 	}
 
 	@Test

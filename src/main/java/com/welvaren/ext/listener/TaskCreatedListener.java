@@ -7,7 +7,9 @@ import com.welvaren.ext.SQLVarReplacer;
 import com.welvaren.ext.model.AssigneeGetParam;
 import com.welvaren.ext.model.AssigneeGetResult;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.activiti.engine.delegate.event.ActivitiEvent;
@@ -42,13 +44,15 @@ public class TaskCreatedListener implements ActivitiEventListener {
 						variables = new HashMap<String, Object>();
 					}
 
-					sql = SQLVarReplacer.replace(sql, variables);
+					List<Object> args = new ArrayList<Object>();
+					sql = SQLVarReplacer.replace(sql, variables, args);
 
 					AssigneeGetParam param = new AssigneeGetParam();
 					param.setActivityId(taskEntity.getTaskDefinitionKey());
 					param.setProcessDefinitionId(taskEntity.getProcessDefinitionId());
 					param.setProcessInstanceId(taskEntity.getProcessInstanceId());
 					param.setSql(sql);
+					param.setArgs(args.toArray());
 
 					AssigneeGetResult agr = assigneeGetter.get(param);
 

@@ -2,7 +2,7 @@ package com.welvaren.ext.model;
 
 /**
  * What TaskCreatedListener hands an AssigneeGetter: the task's node and process, and the assignee
- * SQL with the process variables put in.
+ * SQL with a "?" for each [var:NAME], whose values are the args.
  */
 public class AssigneeGetParam {
 
@@ -10,6 +10,7 @@ public class AssigneeGetParam {
     private String processDefinitionId;
     private String processInstanceId;
     private String sql;
+    private Object[] args;
 
     public void setActivityId(String activityId) {
         this.activityId = activityId;
@@ -29,5 +30,13 @@ public class AssigneeGetParam {
 
     public void setSql(String sql) {
         this.sql = sql;
+    }
+
+    public Object[] getArgs() {
+        return args;
+    }
+
+    public void setArgs(Object[] args) {
+        this.args = args;
     }
 }
