@@ -21,11 +21,11 @@ public class AssigneeExpressionParser implements Serializable {
 		this.expression = expression;
 	}
 
-	public String getDeco() {
+	public String getExpression() {
 		return expression;
 	}
 
-	public void setDeco(String expression) {
+	public void setExpression(String expression) {
 		this.expression = expression;
 	}
 
@@ -45,7 +45,7 @@ public class AssigneeExpressionParser implements Serializable {
 	
 	@Override
     public String toString() {
-		return getDeco();
+		return getExpression();
 	}
 
 	/**

@@ -36,9 +36,9 @@ public class TaskCreatedListener implements ActivitiEventListener {
 			String assignee = taskEntity.getAssignee();
 			AssigneeGetter assigneeGetter = ExtProcessEngineConfiguration.getAssigneeGetter();
 			if (assigneeGetter != null) {
-				AssigneeExpressionParser decoration = AssigneeExpressionParser.getParser(assignee);
+				AssigneeExpressionParser parser = AssigneeExpressionParser.getParser(assignee);
 				String sql = null;
-				if (decoration != null && StringUtils.isNotBlank(sql=decoration.getSQL())) {
+				if (parser != null && StringUtils.isNotBlank(sql=parser.getSQL())) {
 					Map<String, Object> variables = ExtProcessEngineConfiguration.getRuntimeservice().getVariables(taskEntity.getProcessInstanceId());
 					if (variables == null) {
 						variables = new HashMap<String, Object>();
