@@ -84,23 +84,23 @@ public class ActExtEngineService implements ApplicationContextAware, ExtNodeProp
     public boolean checkSignable(String processDefinitionId, String nodeId) {
         // Only "true" in any letter case counts as true. Other values, and a missing definition,
         // node or property, give false.
-        return "true".equalsIgnoreCase(getNodeProperty(processDefinitionId, nodeId, "signable"));
+        return "true".equalsIgnoreCase(getNodeProperty(processDefinitionId, nodeId, ATTRIBUTE_SIGNABLE));
     }
 
     public boolean checkEMailnotify(String processDefinitionId, String nodeId) {
-        return "true".equalsIgnoreCase(getNodeProperty(processDefinitionId, nodeId, "emailnotify"));
+        return "true".equalsIgnoreCase(getNodeProperty(processDefinitionId, nodeId, ATTRIBUTE_EMAILNOTIFY));
     }
 
     public boolean checkSMSnotify(String processDefinitionId, String nodeId) {
-        return "true".equalsIgnoreCase(getNodeProperty(processDefinitionId, nodeId, "smsnotify"));
+        return "true".equalsIgnoreCase(getNodeProperty(processDefinitionId, nodeId, ATTRIBUTE_SMSNOTIFY));
     }
 
     public String getTimeoutType(String processDefinitionId, String nodeId) {
-        return getNodeProperty(processDefinitionId, nodeId, "timeout");
+        return getNodeProperty(processDefinitionId, nodeId, ATTRIBUTE_TIMEOUT);
     }
 
     public String getRejectType(String processDefinitionId, String nodeId) {
-        return getNodeProperty(processDefinitionId, nodeId, "reject");
+        return getNodeProperty(processDefinitionId, nodeId, ATTRIBUTE_REJECT);
     }
     
     public void commit(String taskId, String nextNodeId) {
