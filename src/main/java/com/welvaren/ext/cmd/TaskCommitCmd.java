@@ -2,10 +2,10 @@ package com.welvaren.ext.cmd;
 
 import java.util.Map;
 
+import org.activiti.engine.RepositoryService;
 import org.activiti.engine.delegate.TaskListener;
 import org.activiti.engine.delegate.event.ActivitiEventType;
 import org.activiti.engine.delegate.event.impl.ActivitiEventBuilder;
-import org.activiti.engine.impl.RepositoryServiceImpl;
 import org.activiti.engine.impl.cmd.NeedsActiveTaskCmd;
 import org.activiti.engine.impl.context.Context;
 import org.activiti.engine.impl.interceptor.CommandContext;
@@ -62,12 +62,11 @@ public class TaskCommitCmd extends NeedsActiveTaskCmd<Void> {
         
         //得到流程定义
         ExecutionEntity execution = task.getExecution();
-        String procDefId=execution.getProcessDefinitionId();
         
         
-		RepositoryServiceImpl repositoryService = (RepositoryServiceImpl) task.getExecution().getEngineServices().getRepositoryService();
+		RepositoryService repositoryService = execution.getEngineServices().getRepositoryService();
 		
-		ProcessDefinitionImpl processDefinitionImpl = (ProcessDefinitionImpl) repositoryService.getProcessDefinition(procDefId);
+		ProcessDefinitionImpl processDefinitionImpl = (ProcessDefinitionImpl) repositoryService.getProcessDefinition(execution.getProcessDefinitionId());
 		
 		
 		//得到目标节点的实现
