@@ -22,12 +22,11 @@ public class SQLVarReplacer {
 		if(str==null || str.isEmpty()) {
 			return str;
 		}
-		String result = str;
         String start_str = "[var:";
         String end_str = "]";
 		int pos_start = str.indexOf(start_str);
 		if (pos_start < 0) {
-			return result;
+			return str;
 		}
 		StringBuilder builder = new StringBuilder();
 		int pos_end = -1;
@@ -60,8 +59,7 @@ public class SQLVarReplacer {
 			pos_start=str.indexOf(start_str,pos_end+1);
 		}
 		builder.append(str, pos_end+1, str.length());
-		result = builder.toString();
-		return result;
+		return builder.toString();
 	}
 
 	private static String toString (Object obj){
